@@ -1,0 +1,4 @@
+package fenrador.light;
+
+public interface FenraDorAPI {
+}

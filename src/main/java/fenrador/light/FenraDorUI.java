@@ -1,0 +1,7 @@
+package fenrador.light;
+
+public interface FenraDorUI {
+
+	public void logLine(String line);
+
+}

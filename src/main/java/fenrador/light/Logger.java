@@ -1,0 +1,71 @@
+package fenrador.light;
+
+import java.io.FileOutputStream;
+import java.io.IOException;
+import java.io.PrintStream;
+
+public class Logger {
+	
+	FenraDorUI nkUI;
+	public long logLineNumber;
+	
+	public boolean verboseLogEnabled;
+	public boolean logToFileEnabled;
+	
+	public PrintStream logpst;
+	GameParams gameParams;
+	
+	public Logger(FenraDorUI parNkUI, GameParams pargameParams) {
+		
+		gameParams=pargameParams;
+		
+		logLineNumber=0;
+		
+		verboseLogEnabled=true;
+		logToFileEnabled = true;
+		
+		nkUI=parNkUI;
+        FileOutputStream fos=null;
+         try
+		 {
+         	fos = new FileOutputStream(
+         			"results-"+
+         			gameParams.penalty+"-"+
+         			gameParams.queuePolicyType+
+         			gameParams.gameType+"-"+	
+         			gameParams.queuePolicyType +
+         			".txt", true);
+         	logpst = new PrintStream(fos);
+         }
+         catch (IOException ex)
+		 {
+         	System.out.println("Exception: problem in creating output file : "+ ex.getMessage());
+		 }
+	}
+
+	// Usual line
+	public void logLine(String line) {
+		// mandatory line or optional line
+		if (verboseLogEnabled) 
+			logLineMand(line);
+		
+		if (logToFileEnabled)
+			logToFile(line);
+		
+	}
+	
+	// Critical line
+	public void logLineMand(String line) {
+		String strLogLine = null;
+		strLogLine = logLineNumber+"."+line;
+		logLineNumber ++;
+		nkUI.logLine("\n"+strLogLine);
+	}
+
+	// Line written to the results file only
+	public void logToFile(String line) {
+		logpst.println(line);
+	}
+
+	
+}

@@ -1,0 +1,136 @@
+package fenrador.light.queuepolicy;
+
+import fenrador.light.QueuePolicyAPI;
+
+ /**
+ * {@code QueuePolicy} that simulates CHOKe+
+ */
+public class CHOKePlusQueuePolicy extends QueuePolicy {
+    public CHOKePlusQueuePolicy(QueuePolicyAPI queuePolicyAPI) {
+        super(queuePolicyAPI);
+    }
+
+    /**
+     * Associated to the intended behavior of the algorithm
+     */
+    @Override
+    public void playRound() {
+        int capacity = queuePolicyAPI.getRoundCapacity();
+        int nFlows = queuePolicyAPI.getNumOfFlows();
+        int[] requestArray = new int[nFlows];
+        int[] acceptArray = queuePolicyAPI.getAcceptArray();
+        double[] support = new double[nFlows];
+        int totalRequest = 0;
+        int numCandidatePackets = 5;
+        double k3 = 0;
+        int[] candidatePacket = new int[numCandidatePackets];
+        int matches = 0;
+        double g1 = 0.95;
+        double g2 = 0.80;
+        double maxP = 1.0;
+        double minPercentage = 0.7; // minPercentage  and minThreshold describe the red area
+        Double minThreshold = new Double(minPercentage*capacity);
+        int maxThreshold = (int) capacity; // maxThesold describes the threshold for probability 1
+        int currentLoad = 0; // Currentload at the implementation of RED
+
+
+
+        if (numCandidatePackets > capacity)
+        	numCandidatePackets = 0*capacity;
+
+        for (int i = 0; i < nFlows; i++) {
+            requestArray[i] = queuePolicyAPI.getRequestArray()[i];
+            acceptArray[i] = requestArray[i];
+            totalRequest += requestArray[i];
+        }
+        int packetsOverflow = totalRequest - capacity;
+
+
+        if (totalRequest > 0.7*capacity) {
+            Double packetsOverflow1 = new Double(totalRequest - 0.7*capacity);
+            packetsOverflow = packetsOverflow1.intValue();
+            int[] redPackets = new int[packetsOverflow];
+            for (int i = 0; i < packetsOverflow; i++) {
+
+                // compute cumulative selection probabilities
+                for (int k = 0; k < nFlows; k++) {
+                    Double NumPackets1 = new Double(requestArray[k]);
+                    Double overflow = new Double(totalRequest - i);
+                    support[k] = NumPackets1/overflow;
+                }
+                for (int k = 1; k < nFlows; k++) {
+                    support[k] = support[k] + support[k-1];
+                }
+                k3 = Math.random();
+
+                for (int j = 0; j < nFlows; j++) {
+                    if (k3 < support[j]) {
+                        redPackets[i] = j;
+                        requestArray[j] = requestArray[j]-1;
+                        break;
+                    }
+                }
+            }
+            currentLoad = minThreshold.intValue()+1;
+            for (int l = 0; l < packetsOverflow; l++)
+            {
+                for (int k = 0; k < nFlows; k++) {
+                    Double NumPackets1 = new Double(requestArray[k]);
+                    Double overflow = new Double(currentLoad);
+                    support[k] = NumPackets1/overflow;
+                }
+                for (int k = 1; k < nFlows; k++) {
+                    support[k] = support[k] + support[k-1];
+                }
+                for (int m = 0; m < numCandidatePackets; m++)
+                {
+                    // Choose candidate packets
+                    k3 = Math.random();
+
+                    for (int j = 0; j < nFlows; j++) {
+                        if (k3 < support[j]) {
+                            candidatePacket[m] = j;
+                            break;
+                        }
+                    }
+
+                }
+            // Compare Red Packets and Candidate ones
+                for (int m = 0; m < numCandidatePackets; m++){
+                    if (redPackets[l] == candidatePacket[m])
+                    	matches++;
+                }
+                // Scenario 1: all candidate packets match to red ones
+                if (matches > g1 * numCandidatePackets )
+                	requestArray[redPackets[l]] = requestArray[redPackets[l]] - matches;
+                else
+                {
+                	// Scenario 2: Mark current red packet at probability p
+                	Double currentP = new Double(maxP*(currentLoad - minThreshold.intValue())/(maxThreshold - minThreshold.intValue()));
+                	k3 = Math.random();
+                	if (k3 > currentP)
+                	{
+                	    // Scenario 3: delay accept packet and increase currentload
+                    	currentLoad++;
+						requestArray[redPackets[l]]++;
+                	}
+                	else
+                	{
+                		// Scenario 4: drop the matched packets of the red flow
+                		if ( (g1*numCandidatePackets >= matches ) && (matches >= g2*numCandidatePackets) )
+                		{
+                    		requestArray[redPackets[l]] -= matches;
+                		}
+                	}
+                }
+
+                matches = 0;
+            	
+            }
+        }
+
+        for (int i = 0; i < nFlows; i++) {
+            acceptArray[i] = requestArray[i];
+        }
+    }
+}

@@ -1,0 +1,16 @@
+package fenrador.utils;
+
+import java.math.BigDecimal;
+
+public class MyRound {
+    
+    public static double myRound(double num, int scale) {
+        if (Double.isNaN(num) || Double.isInfinite(num)) 
+            return num;
+        
+		BigDecimal myBigDecimal = BigDecimal.valueOf(num);
+		myBigDecimal = myBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
+		return myBigDecimal.doubleValue();
+	}
+    
+}
