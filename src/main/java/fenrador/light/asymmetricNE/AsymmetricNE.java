@@ -75,6 +75,7 @@ public class AsymmetricNE implements AsymmetricAPI {
 		gameParams.flowPolicyType=EnumFlowController.parseFlowController(args[11]);
 		gameParams.SetArrays(gameParams.nFlows);
 		for (int i=0;i<gameParams.nFlows;i++) {
+			gameParams.aArray[i]= Integer.parseInt(args[12]);
 			gameParams.bArray[i]= Double.parseDouble(args[13]);
 		}
 		gameParams.seed=Long.parseLong(args[16]);
