@@ -40,6 +40,7 @@ public class Logger {
          catch (IOException ex)
 		 {
          	System.out.println("Exception: problem in creating output file : "+ ex.getMessage());
+         	logToFileEnabled = false;
 		 }
 	}
 

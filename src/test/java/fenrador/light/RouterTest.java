@@ -44,4 +44,18 @@ class RouterTest {
 		assertArrayEquals(new int[] {10, 40, 40}, accepted(EnumQueuePolicy.MAXMIN, 90, 10, 40, 60));
 		assertArrayEquals(new int[] {10, 20, 40}, accepted(EnumQueuePolicy.PRINCE, 70, 10, 20, 50));
 	}
+
+	@Test
+	void randomDropsTakeOnlyPacketsTheFlowStillHolds() {
+		int bestLoneChokePlus=0;
+		for (int round=0; round<200; round++) {
+			// RED draws its red packets from fixed shares, so the 1-packet flow may be drawn twice
+			assertTrue(accepted(EnumQueuePolicy.RED, 20, 1, 60)[0]>=0);
+			// CHOKe+ candidates that fall on no remaining packet of the lone flow are no match
+			int lone=accepted(EnumQueuePolicy.CHOKEPLUS, 20, 30)[0];
+			assertTrue(lone>=0);
+			bestLoneChokePlus=Math.max(bestLoneChokePlus, lone);
+		}
+		assertTrue(bestLoneChokePlus>0);
+	}
 }

@@ -95,7 +95,7 @@ public class ParamCompute implements ParamComputeAPI {
 			startingParamsA[i]=parA.intValue();
 			roundParamsA[i]=startingParamsA[i];
 			allRoundsparamsA[i][0]=minA;
-			for (int a=1; a<iterations; a++)
+			for (int a=1; a<maxA-minA+1; a++)
 				allRoundsparamsA[i][a]=allRoundsparamsA[i][a-1]+1;
 			
 			
@@ -132,7 +132,7 @@ public class ParamCompute implements ParamComputeAPI {
 			
 			roundParamsA[i]=startingParamsA[i];
 			allRoundsparamsA[i][0]=minA;
-			for (int a=1; a<iterations; a++)
+			for (int a=1; a<maxA-minA+1; a++)
 				allRoundsparamsA[i][a]=allRoundsparamsA[i][a-1]+1;
 			
 			

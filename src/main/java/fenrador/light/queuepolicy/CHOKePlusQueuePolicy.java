@@ -86,6 +86,7 @@ public class CHOKePlusQueuePolicy extends QueuePolicy {
                 {
                     // Choose candidate packets
                     k3 = Math.random();
+                    candidatePacket[m] = -1;
 
                     for (int j = 0; j < nFlows; j++) {
                         if (k3 < support[j]) {
@@ -102,7 +103,7 @@ public class CHOKePlusQueuePolicy extends QueuePolicy {
                 }
                 // Scenario 1: all candidate packets match to red ones
                 if (matches > g1 * numCandidatePackets )
-                	requestArray[redPackets[l]] = requestArray[redPackets[l]] - matches;
+                	requestArray[redPackets[l]] = Math.max(0, requestArray[redPackets[l]] - matches);
                 else
                 {
                 	// Scenario 2: Mark current red packet at probability p
@@ -119,7 +120,7 @@ public class CHOKePlusQueuePolicy extends QueuePolicy {
                 		// Scenario 4: drop the matched packets of the red flow
                 		if ( (g1*numCandidatePackets >= matches ) && (matches >= g2*numCandidatePackets) )
                 		{
-                    		requestArray[redPackets[l]] -= matches;
+                    		requestArray[redPackets[l]] = Math.max(0, requestArray[redPackets[l]] - matches);
                 		}
                 	}
                 }

@@ -76,6 +76,7 @@ public class CHOKeQueuePolicy extends QueuePolicy {
                 }
                 double k1 = Math.random();
                 // Choose candidate packets
+                Candidate1 = -1;
 
                     for (int j = 0; j < nFlows; j++) {
                         if (k1 < support[j]) {

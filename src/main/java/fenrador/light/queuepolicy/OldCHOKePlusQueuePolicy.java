@@ -74,7 +74,7 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
 
                 if (matches > g1 * numCandidatePackets) {
                     requestArray[candidatePacket[0]] = requestArray[candidatePacket[0]] - (matches + 1);
-                    totalRequest = totalRequest - (matches + 1);
+                    totalRequest = totalRequest - (matches + 1) - Math.min(0, requestArray[candidatePacket[0]]);
                     currentSum -= 1;
                     requestArray[candidatePacket[0]] = Math.max(0, requestArray[candidatePacket[0]]);
                 }
@@ -111,7 +111,7 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
 
                 if (g1 * numCandidatePackets >= matches && matches >= g2 * numCandidatePackets) {
                     requestArray[candidatePacket[0]] = requestArray[candidatePacket[0]] - (matches + 1);
-                    totalRequest = totalRequest - (matches + 1);
+                    totalRequest = totalRequest - (matches + 1) - Math.min(0, requestArray[candidatePacket[0]]);
                     currentSum -= 1;
                     requestArray[candidatePacket[0]] = Math.max(0, requestArray[candidatePacket[0]]);
                 }

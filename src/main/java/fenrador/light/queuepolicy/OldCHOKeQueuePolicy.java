@@ -75,7 +75,7 @@ public class OldCHOKeQueuePolicy extends QueuePolicy {
         		if (Candidate1  == Candidate2)
         		{
 			    requestArray[Candidate1] = requestArray[Candidate1]-2;
-        			totalRequest = totalRequest -1;
+        			totalRequest = totalRequest -2 -Math.min(0, requestArray[Candidate1]);
         			requestArray[Candidate1] = Math.max(0, requestArray[Candidate1]);
         		}
         	}

@@ -55,7 +55,7 @@ public class REDQueuePolicy extends QueuePolicy {
 	    		currentLoad++;
 	    	}
 	    	else{
-	    		acceptArray[redPackets[k]]--;
+	    		acceptArray[redPackets[k]] = Math.max(0, acceptArray[redPackets[k]]-1);
 	    	}	
 	    }	
 	    }
