@@ -26,8 +26,8 @@ public class CHOKeQueuePolicy extends QueuePolicy {
         int Candidate1 = -1;
         double maxP = 1.0;
         double minPercentage = 0.7; // minPercentage  and minThreshold describe the red area
-        Double minThreshold = new Double(minPercentage*capacity);
-        int maxThreshold = (int) capacity; // maxThesold describes the threshold for probability 1
+        double minThreshold = minPercentage*capacity;
+        int maxThreshold = capacity; // maxThesold describes the threshold for probability 1
         int currentLoad = 0; // Currentload at the implementation of RED
 
         for (int i = 0; i < nFlows; i++) {
@@ -38,17 +38,14 @@ public class CHOKeQueuePolicy extends QueuePolicy {
 
 
 
-        if (totalRequest > 0.7*capacity) {
-        	Double packetsOverflow1 = new Double(totalRequest - 0.7*capacity);
-        	packetsOverflow = packetsOverflow1.intValue();
+        if (totalRequest > minThreshold) {
+        	packetsOverflow = (int) (totalRequest - minThreshold);
         	int[] redPackets = new int[packetsOverflow];
             for (int i = 0; i < packetsOverflow; i++) {
 
                 // compute cumulative selection probabilities
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(totalRequest - i);
-                    support[k] = NumPackets1/overflow;
+                    support[k] = (double) requestArray[k] / (totalRequest - i);
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k-1];
@@ -63,13 +60,11 @@ public class CHOKeQueuePolicy extends QueuePolicy {
                     }
                 }
             }
-            currentLoad = minThreshold.intValue()+1;
+            currentLoad = (int) minThreshold+1;
             for (int l = 0; l < packetsOverflow; l++)
             {
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(currentLoad);
-                    support[k] = NumPackets1/overflow;
+                    support[k] = (double) requestArray[k] / currentLoad;
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k-1];
@@ -94,7 +89,7 @@ public class CHOKeQueuePolicy extends QueuePolicy {
                 else
                 {
                 	// Scenario 2: Do not match candidate packet to red one and accept the current flows with probability Ps ( 	or drop with p = 1- Ps)
-                	Double currentP = new Double(maxP*(currentLoad - minThreshold.intValue())/(maxThreshold - minThreshold.intValue()));
+                	double currentP = maxP*(currentLoad - (int) minThreshold)/(maxThreshold - (int) minThreshold);
                 	k1 = Math.random();
                 	if (k1 > currentP)
                 	{

@@ -53,8 +53,8 @@ public class GreedyPlusQueuePolicy extends QueuePolicy {
                     }
                 }
         	}
-            Double p = new Double(0.1*requestArray[maxPosition]*(totalRequest-0.7*capacity)/((1-0.7)*capacity)+1);
-        	requestArray[maxPosition] -= p.intValue();
+            double p = 0.1*requestArray[maxPosition]*(totalRequest-0.7*capacity)/((1-0.7)*capacity)+1;
+        	requestArray[maxPosition] -= (int) p;
         	requestArray[maxPosition] = Math.max(0, requestArray[maxPosition]);
         	totalRequest -= acceptArray[maxPosition] - requestArray[maxPosition];
             if (totalRequest > capacity) {
@@ -62,9 +62,7 @@ public class GreedyPlusQueuePolicy extends QueuePolicy {
 
                 for (int l = 0; l < packetsOverflow; l++) {
                     for (int k = 0; k < nFlows; k++) {
-                        Double NumPackets1 = new Double(requestArray[k]);
-                        Double overflow = new Double(totalRequest);
-                        support[k] = NumPackets1 / overflow;
+                        support[k] = (double) requestArray[k] / totalRequest;
                     }
                     for (int k = 1; k < nFlows; k++) {
                         support[k] = support[k] + support[k - 1];

@@ -47,9 +47,7 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
             overCHOKe = totalRequest - 0.7 * capacity;
             for (int l = 0; l < overCHOKe; l++) {
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(totalRequest);
-                    support[k] = NumPackets1 / overflow;
+                    support[k] = (double) requestArray[k] / totalRequest;
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k - 1];
@@ -81,12 +79,10 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
                 matches = 0;
             }
             //Apply the probabilistic droptail according to the currentSum-0.7*capacity
-            Double p = new Double(0.333333*(currentSum - 0.7*capacity));
-            for (int l = 0; l < p.intValue(); l++) {
+            double p = 0.333333*(currentSum - 0.7*capacity);
+            for (int l = 0; l < (int) p; l++) {
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(totalRequest);
-                    support[k] = NumPackets1 / overflow;
+                    support[k] = (double) requestArray[k] / totalRequest;
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k - 1];
@@ -132,9 +128,7 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
         else if( totalRequest > capacity) {
             for (int l = 0; l < packetsOverflow; l++) {
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(totalRequest);
-                    support[k] = NumPackets1/overflow;
+                    support[k] = (double) requestArray[k] / totalRequest;
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k-1];
@@ -154,7 +148,5 @@ public class OldCHOKePlusQueuePolicy extends QueuePolicy {
         }
 
 
-        for (int i = 0; i < nFlows; i++) {
-        }
     }
 }

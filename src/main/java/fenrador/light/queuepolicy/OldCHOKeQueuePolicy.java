@@ -49,9 +49,7 @@ public class OldCHOKeQueuePolicy extends QueuePolicy {
         	for (int l = 0; l < OverCHOKe; l++)
         	{
         		for (int k = 0; k < nFlows; k++) {
-        			Double NumPackets1 = new Double(requestArray[k]);
-        			Double overflow = new Double(totalRequest);
-        			support[k] = NumPackets1/overflow;
+        			support[k] = (double) requestArray[k] / totalRequest;
         		}
         		for (int k = 1; k < nFlows; k++) {
         			support[k] = support[k] + support[k-1];
@@ -83,13 +81,11 @@ public class OldCHOKeQueuePolicy extends QueuePolicy {
             for (int i = 0; i < nFlows; i++) {
                 acceptArray[i] = requestArray[i];
             }
-            Double p = new Double(0.333333333*(totalRequest - 0.7*capacity));
-            for (int l = 0; l < p.intValue(); l++)
+            double p = 0.333333333*(totalRequest - 0.7*capacity);
+            for (int l = 0; l < (int) p; l++)
             {
             	for (int k = 0; k < nFlows; k++) {
-            		Double NumPackets1 = new Double(requestArray[k]);
-            		Double overflow = new Double(totalRequest);
-            		support[k] = NumPackets1/overflow;
+            		support[k] = (double) requestArray[k] / totalRequest;
             	}
             	for (int k = 1; k < nFlows; k++) {
             		support[k] = support[k] + support[k-1];
@@ -115,9 +111,7 @@ else if (totalRequest > capacity) {
 
             for (int l = 0; l < packetsOverflow; l++) {
                 for (int k = 0; k < nFlows; k++) {
-                    Double NumPackets1 = new Double(requestArray[k]);
-                    Double overflow = new Double(totalRequest);
-                    support[k] = NumPackets1/overflow;
+                    support[k] = (double) requestArray[k] / totalRequest;
                 }
                 for (int k = 1; k < nFlows; k++) {
                     support[k] = support[k] + support[k-1];
@@ -137,7 +131,5 @@ else if (totalRequest > capacity) {
         }
 
 
-        for (int i = 0; i < nFlows; i++) {
-        }
     }
 }

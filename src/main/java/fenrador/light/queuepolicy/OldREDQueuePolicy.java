@@ -25,13 +25,11 @@ public class OldREDQueuePolicy extends QueuePolicy {
 
 		packetsOverflow = totalRequest - capacity;
 		if ((totalRequest > (0.7 * capacity)) && (totalRequest <= capacity)){
-			Double p = 0.333333333*(totalRequest-(0.7*capacity)) + 1.0;
-			for (int l = 0; l < p.intValue(); l++){	
+			double p = 0.333333333*(totalRequest-(0.7*capacity)) + 1.0;
+			for (int l = 0; l < (int) p; l++){	
 				// cumulative distribution over flows, weighted by their requests
 				for (int k = 0; k < nFlows; k++) {
-					Double NumPackets1 = new Double(requestArray[k]);
-					Double overflow = new Double(totalRequest);
-					support[k] = NumPackets1 / overflow;		
+					support[k] = (double) requestArray[k] / totalRequest;
 				}
 				for (int k = 1; k < nFlows; k++) {
 					support[k] += support[k-1];
@@ -45,8 +43,6 @@ public class OldREDQueuePolicy extends QueuePolicy {
 						break;
 					}
 				}
-				for (int i = 0; i < nFlows; i++){
-				}
 			}
 			
 				
@@ -55,9 +51,7 @@ public class OldREDQueuePolicy extends QueuePolicy {
 			if (totalRequest > capacity) {
 				for (int l = 0; l < packetsOverflow; l++){	
 					for (int k = 0; k < nFlows; k++) {
-						Double NumPackets1 = new Double(requestArray[k]);
-						Double overflow = new Double(totalRequest);
-						support[k] = NumPackets1 / overflow;		
+						support[k] = (double) requestArray[k] / totalRequest;
 					}
 					for (int k = 1; k < nFlows; k++) {
 						support[k] += support[k-1];
@@ -71,8 +65,6 @@ public class OldREDQueuePolicy extends QueuePolicy {
 							break;
 						}
 					}
-				}
-				for (int i = 0; i < nFlows; i++){
 				}
 		}
 	}

@@ -56,9 +56,7 @@ public class PrinceBasicQueuePolicy extends QueuePolicy {
 				for (int l = 0; l < packetsOverflow; l++){
 				
 					for (int k = 0; k < nFlows; k++) {
-						Double NumPackets1 = new Double(requestArray[k]);
-						Double overflow = new Double(totalRequest);
-						support[k] = NumPackets1 / overflow;
+						support[k] = (double) requestArray[k] / totalRequest;
 					
 					}
 					for (int k = 1; k < nFlows; k++) {

@@ -44,8 +44,8 @@ public class PrinceGQueuePolicy extends QueuePolicy {
 						}
 					}
 				}
-			Double p = 0.1*requestArray[maxPosition]*(totalRequest-(0.7*capacity))/((1.0-0.7)*capacity) + 1.0; 
-			acceptArray[maxPosition] = requestArray[maxPosition] - p.intValue();
+			double p = 0.1*requestArray[maxPosition]*(totalRequest-(0.7*capacity))/((1.0-0.7)*capacity) + 1.0; 
+			acceptArray[maxPosition] = requestArray[maxPosition] - (int) p;
 			acceptArray[maxPosition] = Math.max(0, acceptArray[maxPosition]);
 										
 			}
@@ -54,9 +54,7 @@ public class PrinceGQueuePolicy extends QueuePolicy {
 			for (int l = 0; l < packetsOverflow; l++){
 		
 				for (int k = 0; k < nFlows; k++) {
-					Double NumPackets1 = new Double(requestArray[k]);
-					Double overflow = new Double(totalRequest);
-					support[k] = NumPackets1 / overflow;
+					support[k] = (double) requestArray[k] / totalRequest;
 			
 					}
 					for (int k = 1; k < nFlows; k++) {
@@ -72,8 +70,6 @@ public class PrinceGQueuePolicy extends QueuePolicy {
 						}
 					}
 				}
-			}
-		for (int i = 0; i < nFlows; i++){
 			}
 	}
 	

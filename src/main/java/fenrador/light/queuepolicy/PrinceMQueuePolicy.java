@@ -48,8 +48,8 @@ public class PrinceMQueuePolicy extends QueuePolicy {
 		
 		if ((totalRequest > (0.7 * capacity))&&(totalRequest <= capacity)){
 		
-			Double p = 0.1*requestArray[maxPosition]*(totalRequest-(0.7*capacity))/((1.0-0.7)*capacity) + 1.0; 
-			acceptArray[maxPosition] = requestArray[maxPosition] - p.intValue();
+			double p = 0.1*requestArray[maxPosition]*(totalRequest-(0.7*capacity))/((1.0-0.7)*capacity) + 1.0; 
+			acceptArray[maxPosition] = requestArray[maxPosition] - (int) p;
 			acceptArray[maxPosition] = Math.max(0, acceptArray[maxPosition]);
 		
 		} else 
@@ -66,9 +66,7 @@ public class PrinceMQueuePolicy extends QueuePolicy {
 						
 							for (int k = 0; k < nFlows; k++) {
 								
-								Double NumPackets1 = new Double(requestArray[k]);
-								Double overflow = new Double(totalRequest);
-								support[k] = NumPackets1 / overflow;
+								support[k] = (double) requestArray[k] / totalRequest;
 							
 							}
 
@@ -101,8 +99,6 @@ public class PrinceMQueuePolicy extends QueuePolicy {
 
 					}
 
-				for (int i = 0; i < nFlows; i++){
-				}
 		
 			}
 		

@@ -19,21 +19,18 @@ public class REDQueuePolicy extends QueuePolicy {
 	    int currentLoad = 0;
 	    double maxP = 1.0;
 	    double minPercentage = 0.7;
-	    Double minThreshold = new Double(minPercentage*capacity);
+	    double minThreshold = minPercentage*capacity;
 	    int maxThreshold = capacity;
 	    for (int i = 0; i < nFlows; i++) {			
 	        requestArray[i] = queuePolicyAPI.getRequestArray()[i];
 	        acceptArray[i] = requestArray[i];
 	        totalRequest += requestArray[i];
 	    }
-	    if (totalRequest > (0.7 * capacity)) {
-	    	Double packetsOverflow1 = new Double(totalRequest-(0.7*capacity)); 
-	    	packetsOverflow = packetsOverflow1.intValue();
+	    if (totalRequest > minThreshold) {
+	    	packetsOverflow = (int) (totalRequest - minThreshold);
 	    	int[] redPackets = new int[packetsOverflow];
 	    	for (int k = 0; k < nFlows; k++){
-	    		Double NumPackets1 = new Double(requestArray[k]);
-	    		Double overflow = new Double(totalRequest);
-	    		support[k] = NumPackets1 / overflow;
+	    		support[k] = (double) requestArray[k] / totalRequest;
 	    	}
 	    	for (int k = 1; k < nFlows; k++)
 	   			support[k] += support[k-1];
@@ -47,9 +44,9 @@ public class REDQueuePolicy extends QueuePolicy {
 	    				}	
 	    			}
 	    		}
-	    currentLoad = minThreshold.intValue()+1;
+	    currentLoad = (int) minThreshold+1;
 	    for (int k = 0; k < packetsOverflow; k++) {
-	    	Double currentP = new Double(maxP*(currentLoad - minThreshold.intValue())/(maxThreshold - minThreshold.intValue()));
+	    	double currentP = maxP*(currentLoad - (int) minThreshold)/(maxThreshold - (int) minThreshold);
 	    	double k1=Math.random();
 	    	if (k1>currentP){
 	    		currentLoad++;
@@ -59,7 +56,5 @@ public class REDQueuePolicy extends QueuePolicy {
 	    	}	
 	    }	
 	    }
-	    for (int i = 0; i < nFlows; i++){
-		}
 	}
 }
