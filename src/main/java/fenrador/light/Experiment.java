@@ -109,7 +109,7 @@ public class Experiment {
 			// Create a new game
 			GameParams oneGame = gameParams.clone();
 			oneGame.gameID = gameParams.gameID++;
-			Double b = new Double(0.01*i);
+			double b = 0.01*i;
 			oneGame.bArray[oneGame.nFlows-1]=b;
 		
 			BlendedWindowGame bwg = new BlendedWindowGame(logger, blendNum, oneGame);

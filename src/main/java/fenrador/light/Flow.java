@@ -69,12 +69,11 @@ public class Flow implements FlowControlAPI{
 	}
 
 	public double getWindowSize() {
-		return (double) windowSize;
+		return windowSize;
 	}
 
 	public int getWindowSizeInt() {
-		int size = Math.round(new Float(windowSize));
-		return size;
+		return Math.round((float) windowSize);
 	}
 
 	public int getMaxAllowedWindowSize() {

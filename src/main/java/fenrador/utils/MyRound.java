@@ -1,6 +1,7 @@
 package fenrador.utils;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 
 public class MyRound {
     
@@ -9,7 +10,7 @@ public class MyRound {
             return num;
         
 		BigDecimal myBigDecimal = BigDecimal.valueOf(num);
-		myBigDecimal = myBigDecimal.setScale(scale, BigDecimal.ROUND_HALF_UP);
+		myBigDecimal = myBigDecimal.setScale(scale, RoundingMode.HALF_UP);
 		return myBigDecimal.doubleValue();
 	}
     

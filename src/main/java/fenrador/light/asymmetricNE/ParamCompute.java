@@ -28,13 +28,13 @@ public class ParamCompute implements ParamComputeAPI {
 	int goodputA[][];
 	int paramsA[];
 	int roundParamsA[];
-	Vector allParamsA =new Vector();
+	Vector<int[]> allParamsA =new Vector<int[]>();
 	double startingParamsB[];
 	//allRoundsparamsB[flow][index] holds every candidate B value tried for that flow
 	double allRoundsparamsB[][];
 	int goodputB[][];
 	double roundParamsB[];
-	Vector allParamsB =new Vector();
+	Vector<double[]> allParamsB =new Vector<double[]>();
 	double paramsB[];
 	int nFlows;
 	boolean gameOn=true;
@@ -43,7 +43,7 @@ public class ParamCompute implements ParamComputeAPI {
 	int flowNum=0;
 	int flowParam=0;
 	AsymmetricAPI asymmetricAPI;
-	Double iterations;
+	int iterations;
 	/**
 	 * Class Constructor.
 	 * 
@@ -71,9 +71,8 @@ public class ParamCompute implements ParamComputeAPI {
 		startingParamsB=new double[nFlows];
 		allRoundsparamsB=new double[nFlows][(int)(100*(maxB-minB)+1)];
 		goodputA=new int[nFlows][maxA-minA+1];
-		Double lenght=new Double((maxB-minB)*100+1);
-		goodputB=new int[nFlows][lenght.intValue()];
-		iterations=(maxB-minB)*100+1;
+		goodputB=new int[nFlows][(int)((maxB-minB)*100+1)];
+		iterations=(int)((maxB-minB)*100+1);
 		
 	}
 
@@ -91,8 +90,7 @@ public class ParamCompute implements ParamComputeAPI {
 			
 		logger.logLine("Round " + roundNum + " started");
 		for (int i=0;i<nFlows;i++) {
-			Double parA=new Double((maxA)*Math.random()+minA);
-			startingParamsA[i]=parA.intValue();
+			startingParamsA[i]=(int)(maxA*Math.random()+minA);
 			roundParamsA[i]=startingParamsA[i];
 			allRoundsparamsA[i][0]=minA;
 			for (int a=1; a<maxA-minA+1; a++)
@@ -170,16 +168,14 @@ public class ParamCompute implements ParamComputeAPI {
 			
 		logger.logLine("Round " + roundNum + " started");
 		for (int i=0;i<nFlows;i++) {
-			Double parB1=new Double(Math.random()*(maxB-minB)*100);
-			Double parB=new Double(minB+0.01*(parB1.intValue()));
 			//setting initial parameters at random
-			startingParamsB[i]=parB;
+			startingParamsB[i]=minB+0.01*(int)(Math.random()*(maxB-minB)*100);
 			roundParamsB[i]=startingParamsB[i];
 			//setting all values within parameter range. It is very important that all values are set since the game takes the history
 			//into account
 			allRoundsparamsB[i][0]=minB;
 			logger.logLine("startingParamsB[" + i + "]=" +startingParamsB[i]);
-			for (int a=1; a<iterations.intValue(); a++)
+			for (int a=1; a<iterations; a++)
 				allRoundsparamsB[i][a]=allRoundsparamsB[i][a-1]+0.01;
 			
 		}
@@ -187,11 +183,11 @@ public class ParamCompute implements ParamComputeAPI {
 			
 	}
 	void setNextParamsB() {
-		if (flowParam>iterations.intValue()-1){
+		if (flowParam>iterations-1){
 			flowParam=0;
 			flowNum++;
 		}
-		if(flowNum==nFlows-1 && flowParam==iterations.intValue()-1)
+		if(flowNum==nFlows-1 && flowParam==iterations-1)
 			roundOn=false;
 		for (int a=0;a<nFlows;a++) {
 			paramsB[a]=startingParamsB[a];
@@ -262,7 +258,7 @@ public class ParamCompute implements ParamComputeAPI {
 		flowParam=0;
 		for (int i=0;i<nFlows;i++){
 			int maxGoodput=0;
-			for (int a=0; a<iterations.intValue(); a++){
+			for (int a=0; a<iterations; a++){
 				if (goodputB[i][a]>0.99*maxGoodput){
 					paramsB[i]=allRoundsparamsB[i][a];
 					maxGoodput=goodputB[i][a];
@@ -311,7 +307,7 @@ public class ParamCompute implements ParamComputeAPI {
 		String allA="";
 		for (int i=0; i<=roundNum;i++) {
 			int oneRoundHistory[];
-			oneRoundHistory=(int[]) allParamsA.get(i);
+			oneRoundHistory=allParamsA.get(i);
 			for (int a=0; a<nFlows; a++) {
 				allRoundHistory[i][a]=oneRoundHistory[a];
 			}
@@ -331,7 +327,7 @@ public class ParamCompute implements ParamComputeAPI {
 		String allB="";
 		for (int i=0; i<=roundNum;i++) {
 			double oneRoundHistory[];
-			oneRoundHistory=(double[]) allParamsB.get(i);
+			oneRoundHistory=allParamsB.get(i);
 			for (int a=0; a<nFlows; a++) {
 				allRoundHistory[i][a]=oneRoundHistory[a];
 			}

@@ -89,8 +89,7 @@ public class AIMDFlowController extends FlowController {
 				newWindowSize = 0;
 				
 			} else if (currentPenaltyRound == 0) { // Trigger AIMD Reaction								
-				Double newWindow = new Double(multiplicativeDecrease * severePackets);
-				newWindowSize = newWindow.intValue();
+				newWindowSize = (int) (multiplicativeDecrease * severePackets);
 				
 				currentPenaltyRound--;
 								
@@ -118,8 +117,7 @@ public class AIMDFlowController extends FlowController {
 				
 			} else if (currentPenaltyRound == 0) { // Trigger AIMD Reaction
 							
-				Double newWindow = new Double(lastWindowSize / losses); //lastWindowSize / losses
-				newWindowSize = newWindow.intValue();						
+				newWindowSize = lastWindowSize / losses;						
 				
 				currentPenaltyRound--;
 													

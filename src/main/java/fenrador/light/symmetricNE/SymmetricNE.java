@@ -153,14 +153,14 @@ public class SymmetricNE {
     	
     	goodput=new int[maxB-minB+1];
     	
-    	Double b;
+    	double b;
     	
     	for(int i=minB ; i<=maxB ; i++){
     		
     		oneGame = gameParams.clone();
     		
     		oneGame.gameID=gameParams.gameID++;
-    		b=new Double(0.01*i);
+    		b=0.01*i;
     		oneGame.bArray[oneGame.nFlows-1]=b;
     		
     		BlendedWindowGame bwg = new BlendedWindowGame(logger, blendNum, oneGame);
