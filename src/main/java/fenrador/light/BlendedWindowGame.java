@@ -29,7 +29,7 @@ public class BlendedWindowGame{
 	}
 
 	public GameStats getGameStats() {
-		GameStats blendedStats = GameStats.generateBlendedGameStats(gameStats);
+		blendedStats = GameStats.generateBlendedGameStats(gameStats);
 		return blendedStats;
 	}
 }

@@ -3,8 +3,6 @@ package fenrador.light;
 public enum EnumFlowPenalty {
 	GENTLE, SEVERE, HYBRID;
 	public static EnumFlowPenalty parseFlowPenalty(String strFlowPenalty) {
-		EnumFlowPenalty penalty=GENTLE;
-		penalty = EnumFlowPenalty.valueOf(EnumFlowPenalty.class, strFlowPenalty);
-		return penalty;
+		return EnumFlowPenalty.valueOf(strFlowPenalty);
 	}
 }

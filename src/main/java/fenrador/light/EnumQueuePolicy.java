@@ -3,8 +3,6 @@ package fenrador.light;
 public enum EnumQueuePolicy {
 	DROPTAIL, RED, CHOKE, CHOKEPLUS, PRINCEG, GREEDYPLUS, PRINCER, PRINCE, MAXMIN;
 	public static EnumQueuePolicy parseQueuePolicy(String strQueuePolicy) {
-		EnumQueuePolicy policy = DROPTAIL;
-		policy = EnumQueuePolicy.valueOf(EnumQueuePolicy.class, strQueuePolicy);
-		return policy;
+		return EnumQueuePolicy.valueOf(strQueuePolicy);
 	}
 }

@@ -57,8 +57,7 @@ public class Logger {
 	
 	// Critical line
 	public void logLineMand(String line) {
-		String strLogLine = null;
-		strLogLine = logLineNumber+"."+line;
+		String strLogLine = logLineNumber+"."+line;
 		logLineNumber ++;
 		nkUI.logLine("\n"+strLogLine);
 	}

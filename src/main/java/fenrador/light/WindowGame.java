@@ -78,10 +78,8 @@ public class WindowGame {
 		this.queuePolicyType = parQueuePolicyType;
 		this.nFlows = parNFlows;
 		this.flowPolicyType = parFlowPolicyType;
-		int aArray[] = new int[this.nFlows];
-		aArray = parA;
-		double bArray[] = new double[this.nFlows];
-		bArray = parB;
+		this.aArray = parA;
+		this.bArray = parB;
 		this.seed = parSeed;
 		if (this.seed < 0) {
 			this.random = new Random();
@@ -145,11 +143,10 @@ public class WindowGame {
 		roundCapacity = getRoundCapacity();
 		this.totalCapacityInAllRounds += roundCapacity;
 
-		int i, totalRequest = 0;
+		int i;
 		// Get the requested packets of each flow
 		for (i = 0; i < nFlows; i++) {
 			requestArray[i] = flowArray[i].requestedPackets();
-			totalRequest += requestArray[i];
 		}
 
 		// Let the router process the requested packets
@@ -166,11 +163,10 @@ public class WindowGame {
 		// Get random capacity for this round
 		roundCapacity = getRoundCapacity();
 
-		int i, totalRequest = 0;
+		int i;
 		// Get the requested packets of each flow
 		for (i = 0; i < nFlows; i++) {
 			requestArray[i] = flowArray[i].requestedPackets();
-			totalRequest += requestArray[i];
 		}
 
 		// Let the router process the requested packets

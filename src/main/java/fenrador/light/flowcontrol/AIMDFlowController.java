@@ -59,7 +59,7 @@ public class AIMDFlowController extends FlowController {
 		EnumFlowPenalty penaltyType = flowControlAPI.getPenalty();
 		
 						
-		EpisodeType :switch(penaltyType) {
+		switch(penaltyType) {
 		
 		case GENTLE :
 				
@@ -77,7 +77,7 @@ public class AIMDFlowController extends FlowController {
 			}
 			
 			flowControlAPI.setWindowSize(newWindowSize);
-			break EpisodeType;
+			break;
 			
 		case SEVERE :
 			//a loss freezes the window to 0 for standardPenaltyRounds rounds,
@@ -106,7 +106,7 @@ public class AIMDFlowController extends FlowController {
 			}
 			
 			flowControlAPI.setWindowSize(newWindowSize);
-			break EpisodeType;
+			break;
 			
 		case HYBRID :
 					
@@ -151,9 +151,9 @@ public class AIMDFlowController extends FlowController {
 			
 			flowControlAPI.setWindowSize(newWindowSize);
 			
-			break EpisodeType;
+			break;
 			
-		default : break EpisodeType;
+		default : break;
 		}
 			
 	}

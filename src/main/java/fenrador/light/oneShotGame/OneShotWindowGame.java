@@ -37,7 +37,6 @@ public class OneShotWindowGame {
 		queuePolicyType = gameparams.queuePolicyType;
 
 		nFlows = gameparams.nFlows;
-		aArray = new int[nFlows];
 		aArray = gameparams.aArray;
 		logText = "";
 
@@ -89,7 +88,7 @@ public class OneShotWindowGame {
 		for(int i=0;i<nFlows; i++) {
 
 			// calculate packets per(blend) round for each player
-			packetsPerRound[i] = (double)totalAcceptedArray[i]/(double) gameparams.blendNum;
+			packetsPerRound[i] = (double)totalAcceptedArray[i]/gameparams.blendNum;
 
 
 			if( i !=gameparams.nFlows - 1){
@@ -98,7 +97,7 @@ public class OneShotWindowGame {
 			}
 			else{
 				//Calculate utility of the Attacker
-				utility= ((double) totalAcceptedArray[i] - ( 0.1*((double)totalRequestedArray[i]-(double)totalAcceptedArray[i])))/ (double)gameparams.blendNum;			
+				utility= (totalAcceptedArray[i] - 0.1*(totalRequestedArray[i]-totalAcceptedArray[i]))/gameparams.blendNum;			
 
 				//Create LOGLIST for Attacker
 				logText += " " + (i+1) + " " + (requestArray[i]) + " " + (packetsPerRound[i])+ " " + utility;

@@ -19,9 +19,7 @@ public class FlowStats {
 	
 	public String toString() {
 		
-		String str=null;
-		
-		str=(flowID+1)+" "+a+" "+b+" "+totalRequestedPackets+" "+totalAcceptedPackets;
+		String str=(flowID+1)+" "+a+" "+b+" "+totalRequestedPackets+" "+totalAcceptedPackets;
 		
 		return str;
 	}
@@ -31,9 +29,7 @@ public class FlowStats {
 	 */
 	public String toStringDeviator() {
 		
-		String str=null;
-		
-		str=(flowID+1)+" "+a+" "+b+" "+totalRequestedPackets+" "+totalAcceptedPackets+" "+MyRound.myRound(confIntTotalAcceptedPackets, 2);
+		String str=(flowID+1)+" "+a+" "+b+" "+totalRequestedPackets+" "+totalAcceptedPackets+" "+MyRound.myRound(confIntTotalAcceptedPackets, 2);
 		
 		return str;
 	}

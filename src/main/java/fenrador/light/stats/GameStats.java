@@ -23,9 +23,7 @@ public class GameStats  {
 	public String toString() {
 		
 		// Write game and queue parameters
-           String str=null;
-           
-           str=gameID+" "+blendNum+" "+rounds+" "+nFlows+" "+capacity+" "+totalCapacityInAllRounds+" "+routerStats.toString()+" "+flowPolicyType.name()+" "+penalty.name();
+           String str=gameID+" "+blendNum+" "+rounds+" "+nFlows+" "+capacity+" "+totalCapacityInAllRounds+" "+routerStats.toString()+" "+flowPolicyType.name()+" "+penalty.name();
 
            // Write flow params and stats; the last flow also gets its confidence interval
            for (int i=0; i<nFlows; i++){

@@ -12,8 +12,7 @@ public class RouterStats {
 	
 	public String toString() {
 				
-		String str=null;
-		str=new String(queuePolicyType.toString()+" "+totalPacketsArrived+" "+totalPacketsServed);
+		String str=queuePolicyType.toString()+" "+totalPacketsArrived+" "+totalPacketsServed;
 		return str;
 	}
 	
