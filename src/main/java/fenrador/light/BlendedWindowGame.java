@@ -8,7 +8,7 @@ public class BlendedWindowGame{
 	
 	int iterations;
 	GameParams gameParams;
-	FenraDorUI nkUI;
+	FenraDorUI fenraDorUI;
 	GameStats[] gameStats;
 	GameStats blendedStats;
 

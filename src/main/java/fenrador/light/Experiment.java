@@ -4,7 +4,7 @@ import java.io.PrintStream;
 
 public class Experiment {
 	
-	public FenraDorUI nkUI;
+	public FenraDorUI fenraDorUI;
 	public Logger logger;
 	EnumExperimentType experimentType;
 	int blendNum=20;
@@ -18,8 +18,8 @@ public class Experiment {
 	PrintStream logpst;
 	
 	public Experiment(FenraDorUI fenraDorUI, String[] args) {
-		nkUI=fenraDorUI;
-		nkUI.logLine("Creating experiment with FenraDor v"+Finals.version);
+		this.fenraDorUI = fenraDorUI;
+		fenraDorUI.logLine("Creating experiment with FenraDor v"+Finals.version);
 		
 		gameParams = new GameParams();
 		experimentType = EnumExperimentType.parseExperimentType(args[0]);
@@ -50,7 +50,7 @@ public class Experiment {
 		// The seed
 		gameParams.seed= Long.parseLong(args[15]);	
 		
-		logger = new Logger(nkUI, gameParams);
+		logger = new Logger(fenraDorUI, gameParams);
 	}
 
 	//--------------------------------------------------------------

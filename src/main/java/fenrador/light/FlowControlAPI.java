@@ -2,8 +2,8 @@ package fenrador.light;
 
 public interface FlowControlAPI {
 
-	double getWindowSize();	// Testare
-	int getWindowSizeInt();	// Testare
+	double getWindowSize();
+	int getWindowSizeInt();
 	int getMaxAllowedWindowSize();
 	
 	void setWindowSize(int size);

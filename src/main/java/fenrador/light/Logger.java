@@ -6,7 +6,7 @@ import java.io.PrintStream;
 
 public class Logger {
 	
-	FenraDorUI nkUI;
+	FenraDorUI fenraDorUI;
 	public long logLineNumber;
 	
 	public boolean verboseLogEnabled;
@@ -15,7 +15,7 @@ public class Logger {
 	public PrintStream logpst;
 	GameParams gameParams;
 	
-	public Logger(FenraDorUI parNkUI, GameParams pargameParams) {
+	public Logger(FenraDorUI parFenraDorUI, GameParams pargameParams) {
 		
 		gameParams=pargameParams;
 		
@@ -24,7 +24,7 @@ public class Logger {
 		verboseLogEnabled=true;
 		logToFileEnabled = true;
 		
-		nkUI=parNkUI;
+		fenraDorUI=parFenraDorUI;
         FileOutputStream fos=null;
          try
 		 {
@@ -59,7 +59,7 @@ public class Logger {
 	public void logLineMand(String line) {
 		String strLogLine = logLineNumber+"."+line;
 		logLineNumber ++;
-		nkUI.logLine("\n"+strLogLine);
+		fenraDorUI.logLine("\n"+strLogLine);
 	}
 
 	// Line written to the results file only

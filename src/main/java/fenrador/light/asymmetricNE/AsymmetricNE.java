@@ -28,7 +28,7 @@ import fenrador.light.WindowGame;
  * 
  */
 public class AsymmetricNE implements AsymmetricAPI {
-	public FenraDorUI nkUI;
+	public FenraDorUI fenraDorUI;
 	Logger logger;
 	EnumExperimentType experimentType;
 	int blendNum;
@@ -57,8 +57,8 @@ public class AsymmetricNE implements AsymmetricAPI {
 	 * @see GameParams
 	 */
 	public AsymmetricNE(FenraDorUI fenraDorUI,String[] args) {
-		nkUI=fenraDorUI;
-		nkUI.logLine("Creating experiment with FenraDor v" + Finals.version);
+		this.fenraDorUI = fenraDorUI;
+		fenraDorUI.logLine("Creating experiment with FenraDor v" + Finals.version);
 		gameParams=new GameParams();
 		//try to populate gameParams
 		gameParams.gameType=EnumGameType.parseGameType(args[0]);
@@ -80,7 +80,7 @@ public class AsymmetricNE implements AsymmetricAPI {
 		}
 		gameParams.seed=Long.parseLong(args[16]);
 
-		logger = new Logger(nkUI, gameParams);
+		logger = new Logger(fenraDorUI, gameParams);
 		paramComputeAPI=new ParamCompute(this,logger,gameParams);
 		summary="duration="+gameParams.duration+",blended="+blendNum+",flows="+gameParams.nFlows+",capacity="+gameParams.capacity+",penalty="+gameParams.penalty+
 				",policy="+gameParams.queuePolicyType;

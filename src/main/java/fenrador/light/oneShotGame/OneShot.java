@@ -11,7 +11,7 @@ import fenrador.light.FenraDorUI;
 public class OneShot{
 
 	// variables for the FenraDor object
-	public FenraDorUI nkUI;
+	public FenraDorUI fenraDorUI;
 	public Logger logger;
 	
 	//Object holdings the parameters of a game (see GameParams)
@@ -37,8 +37,8 @@ public class OneShot{
 		
 		
 		//set up FenraDorUI
-		nkUI = fenraDorUI;
-		nkUI.logLine("Creating experiment with FenraDor v" + Finals.version);
+		this.fenraDorUI = fenraDorUI;
+		fenraDorUI.logLine("Creating experiment with FenraDor v" + Finals.version);
 		
 		//read game parameters
 		gameParams = new GameParams();
@@ -61,7 +61,7 @@ public class OneShot{
 		
 		
 		//attach logger to Object
-		logger = new Logger(nkUI,gameParams);
+		logger = new Logger(fenraDorUI,gameParams);
 		
 	
 	}

@@ -16,7 +16,7 @@ import fenrador.light.WindowGame;
 
 public class SymmetricNE {
 	
-	public FenraDorUI nkUI;
+	public FenraDorUI fenraDorUI;
     public Logger logger;
 
     EnumExperimentType experimentType;
@@ -33,8 +33,8 @@ public class SymmetricNE {
     		
     public SymmetricNE(FenraDorUI fenraDorUI, String[] args) {
 	   
-    	nkUI = fenraDorUI;
-    	nkUI.logLine ("Creating experiment with FenraDor v"+Finals.version);
+    	this.fenraDorUI = fenraDorUI;
+    	fenraDorUI.logLine ("Creating experiment with FenraDor v"+Finals.version);
     	
     	gameParams = new GameParams();
   
@@ -68,7 +68,7 @@ public class SymmetricNE {
         
         gameParams.seed = Long.parseLong(args[16]);
 
-        logger = new Logger(nkUI, gameParams);
+        logger = new Logger(fenraDorUI, gameParams);
     }
    
     public void playOneGame(){
