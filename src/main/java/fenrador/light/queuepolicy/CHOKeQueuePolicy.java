@@ -23,7 +23,7 @@ public class CHOKeQueuePolicy extends QueuePolicy {
         double[] support = new double[nFlows];
         int totalRequest = 0;
         int packetsOverflow = 0;
-        int Candidate1 = -1;
+        int candidate = -1;
         double maxP = 1.0;
         double minPercentage = 0.7; // minPercentage  and minThreshold describe the red area
         double minThreshold = minPercentage*capacity;
@@ -71,20 +71,20 @@ public class CHOKeQueuePolicy extends QueuePolicy {
                 }
                 double k1 = Math.random();
                 // Choose candidate packets
-                Candidate1 = -1;
+                candidate = -1;
 
                     for (int j = 0; j < nFlows; j++) {
                         if (k1 < support[j]) {
-                            Candidate1 = j;
+                            candidate = j;
                             break;
                         }
                     }
                 // Compare Red Packets and Candidate ones
-                if (Candidate1 == redPackets[l])
+                if (candidate == redPackets[l])
                 {
                 	// Scenario 1: Match candidate packet to red packet
-                	requestArray[Candidate1] --;
-                    requestArray[Candidate1] = Math.max(0, requestArray[Candidate1]);
+                	requestArray[candidate] --;
+                    requestArray[candidate] = Math.max(0, requestArray[candidate]);
                 }
                 else
                 {

@@ -19,7 +19,7 @@ public class MaxMinQueuePolicy extends QueuePolicy {
         int[] acceptArray = queuePolicyAPI.getAcceptArray();
         double[] support = new double[nFlows];
         int totalRequest = 0;
-        int[] Packets = new int[nFlows];
+        int[] unservedPackets = new int[nFlows];
         int[] queue = new int[nFlows];
         int totalAccepted = 0;
 
@@ -36,7 +36,7 @@ public class MaxMinQueuePolicy extends QueuePolicy {
         // select the flows to accept
             for (int k = 0; k < nFlows; k++)
             {
-                Packets[k] = requestArray[k];
+                unservedPackets[k] = requestArray[k];
 
 
             }
@@ -68,9 +68,9 @@ public class MaxMinQueuePolicy extends QueuePolicy {
             {
                 for (int k = i; k < nFlows; k++)
                 {
-                    if (Packets[queue[k]] > 0 && total < capacity)
+                    if (unservedPackets[queue[k]] > 0 && total < capacity)
                     {
-                        Packets[queue[k]] -=1;
+                        unservedPackets[queue[k]] -=1;
                         total +=1;
                     }
                     else
@@ -81,7 +81,7 @@ public class MaxMinQueuePolicy extends QueuePolicy {
             totalAccepted = 0;
             for (int k = 0; k < nFlows; k++)
             {
-                acceptArray[k] = requestArray[k] - Packets[k];
+                acceptArray[k] = requestArray[k] - unservedPackets[k];
                 totalAccepted += acceptArray[k];
             }
 
